@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.king.common.base.ui.BaseActivity;
 import com.king.common.base.ui.adapter.BaseAdapter;
 import com.king.common.base.ui.viewholder.BaseViewHolder;
-import com.king.common.event.EventManager;
+import com.king.common.event.EventBus;
 import com.king.common.ui.dialog.CommonDialog;
 import com.king.common.ui.title.TitleBarHelper;
 import com.king.common.util.LanguageUtil;
@@ -67,8 +67,7 @@ public class LanguageSettingsActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setupToolbar(mToolbarLayout);
-        languages = Arrays.asList(activity.getResources().getStringArray(R.array.languages));
+        initToolbar(mToolbarLayout);
         // Both indexes start from the same stored value. Comparing them on exit tells whether the
         // language was actually changed.
         initialLanguageIndex = LanguageUtil.getInstance().getLanguageIndex(this);
@@ -79,7 +78,7 @@ public class LanguageSettingsActivity extends BaseActivity {
                 // LanguageBean is posted only when the selection differs from the value at entry,
                 // so listeners react only to a real change.
                 if (initialLanguageIndex != currentLanguageIndex) {
-                    EventManager.getInstance().post(LanguageSettingsActivity.class, new LanguageBean());
+                    EventBus.getInstance().post(LanguageSettingsActivity.class, new LanguageBean());
                 }
                 finish();
             }
@@ -88,6 +87,7 @@ public class LanguageSettingsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        languages = Arrays.asList(activity.getResources().getStringArray(R.array.languages));
         adapter = new LanguageAdapter(this);
         adapter.setDataList(languages);
         LinearLayoutManager linearlayout = new LinearLayoutManager(this);
@@ -97,7 +97,7 @@ public class LanguageSettingsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initEvent() {
+    protected void initListener() {
 
     }
 
@@ -109,7 +109,7 @@ public class LanguageSettingsActivity extends BaseActivity {
         // This applies the same change check as the title bar back button, so both ways out behave
         // alike.
         if (initialLanguageIndex != currentLanguageIndex) {
-            EventManager.getInstance().post(LanguageSettingsActivity.class, new LanguageBean());
+            EventBus.getInstance().post(LanguageSettingsActivity.class, new LanguageBean());
         }
     }
 
@@ -181,25 +181,25 @@ public class LanguageSettingsActivity extends BaseActivity {
                                     // position reports none.
                                     switch (position) {
                                         case 0:
-                                            MobclickAgent.onEvent(WeatherApplication.getContext(), "10048");
+                                            MobclickAgent.onEvent(WeatherApplication.getInstance(), "10048");
                                             break;
                                         case 1:
-                                            MobclickAgent.onEvent(WeatherApplication.getContext(), "10049");
+                                            MobclickAgent.onEvent(WeatherApplication.getInstance(), "10049");
                                             break;
                                         case 2:
-                                            MobclickAgent.onEvent(WeatherApplication.getContext(), "10050");
+                                            MobclickAgent.onEvent(WeatherApplication.getInstance(), "10050");
                                             break;
                                         case 3:
-                                            MobclickAgent.onEvent(WeatherApplication.getContext(), "10051");
+                                            MobclickAgent.onEvent(WeatherApplication.getInstance(), "10051");
                                             break;
                                         case 4:
-                                            MobclickAgent.onEvent(WeatherApplication.getContext(), "10052");
+                                            MobclickAgent.onEvent(WeatherApplication.getInstance(), "10052");
                                             break;
                                         case 5:
-                                            MobclickAgent.onEvent(WeatherApplication.getContext(), "10053");
+                                            MobclickAgent.onEvent(WeatherApplication.getInstance(), "10053");
                                             break;
                                         case 6:
-                                            MobclickAgent.onEvent(WeatherApplication.getContext(), "10054");
+                                            MobclickAgent.onEvent(WeatherApplication.getInstance(), "10054");
                                             break;
                                     }
                                     dialog.dismiss();

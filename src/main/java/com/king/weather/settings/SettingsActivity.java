@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.TTBannerAd;
 import com.king.common.data.config.ApiConfig;
 import com.king.common.data.prefs.PreferenceHelper;
 import com.king.common.base.ui.BaseActivity;
-import com.king.common.bus.EventBus;
+import com.king.common.event.EventBus;
 import com.king.common.util.ToastUtils;
 import com.king.common.net.NetClient;
 import com.king.common.net.interior.BaseResponse;
@@ -32,7 +32,7 @@ import com.king.common.ui.title.TitleBarHelper;
 import com.king.weather.R;
 import com.king.weather.WeatherApplication;
 import com.king.weather.bean.LanguageBean;
-import com.king.weather.ad.AdManager;
+import com.king.weather.ad.AdManagerHolder;
 import com.king.weather.util.ActivityUtils;
 import com.king.weather.util.PermissionUtils;
 import com.king.weather.net.api.WeatherApi;
@@ -155,7 +155,7 @@ public class SettingsActivity extends BaseActivity implements UnifiedBannerADLis
         mAbout.setTitle(getString(R.string.settings_about));
 
         // Runs again from the permission callback to refresh the card's description.
-        locationGranted = PermissionUtils.checkPermission(mContext, locationPermissions[0]);
+        locationGranted = PermissionUtils.checkPermission(activity, locationPermissions[0]);
         mLocation.setDescribe(getString(locationGranted ? R.string.settings_location_close : R.string.settings_location_open));
     }
 
@@ -167,11 +167,11 @@ public class SettingsActivity extends BaseActivity implements UnifiedBannerADLis
 
     @OnClick(R.id.settings_update)
     public void update() {
-        MobclickAgent.onEvent(WeatherApplication.a(), "10056");
+        MobclickAgent.onEvent(WeatherApplication.getInstance(), "10056");
         // Null covers a pending, failed or empty update check; all of these show the
         // latest-version toast.
         if (updateEntity != null) {
-            ActivityUtils.startUpdate(mContext, updateEntity);
+            ActivityUtils.startUpdate(activity, updateEntity);
         } else {
             ToastUtils.show(R.string.update_last_version);
         }
@@ -179,7 +179,7 @@ public class SettingsActivity extends BaseActivity implements UnifiedBannerADLis
 
     @OnClick(R.id.settings_location)
     public void requestLocation() {
-        if (locationGranted) {
+        if (!locationGranted) {
             requestPermission(locationPermissions, new PermissionCallback() {
                 @Override
                 public void onGranted() {
@@ -197,25 +197,25 @@ public class SettingsActivity extends BaseActivity implements UnifiedBannerADLis
     @OnClick(R.id.settings_push)
     public void gotoPushSettingsActivity() {
         ActivityUtils.startPushSettings(this);
-        MobclickAgent.onEvent(WeatherApplication.a(), "10057");
+        MobclickAgent.onEvent(WeatherApplication.getInstance(), "10057");
     }
 
     @OnClick(R.id.settings_language)
     public void gotoLanguageSettingsActivity() {
         ActivityUtils.startLanguageSettings(this);
-        MobclickAgent.onEvent(WeatherApplication.a(), "10047");
+        MobclickAgent.onEvent(WeatherApplication.getInstance(), "10047");
     }
 
     @OnClick(R.id.settings_company)
     public void gotoCompanySettingsActivity() {
         ActivityUtils.startCompanySettings(this);
-        MobclickAgent.onEvent(WeatherApplication.a(), "10039");
+        MobclickAgent.onEvent(WeatherApplication.getInstance(), "10039");
     }
 
     @OnClick(R.id.settings_praise)
     public void gotoPraise() {
         try {
-            MobclickAgent.onEvent(WeatherApplication.a(), "10055");
+            MobclickAgent.onEvent(WeatherApplication.getInstance(), "10055");
             // Opens the store page for ApiConfig.packageName. If no app handles the market scheme,
             // startActivity throws and the toast is shown instead.
             Uri uri = Uri.parse(String.format("market://details?id=%s", ApiConfig.packageName));
@@ -265,9 +265,9 @@ public class SettingsActivity extends BaseActivity implements UnifiedBannerADLis
 
     private void loadAdConfig() {
         // This event fires before the switch check, so it counts every visit, even with ads off.
-        MobclickAgent.onEvent(WeatherApplication.a(), "10010");
+        MobclickAgent.onEvent(WeatherApplication.getInstance(), "10010");
         //关闭广告
-        if (PreferenceHelper.getInt(mContext, "KEY_AD_SWITCH", 0) == 0) {
+        if (PreferenceHelper.getInt(activity, "KEY_AD_SWITCH", 0) == 0) {
             return;
         }
 
@@ -318,8 +318,8 @@ public class SettingsActivity extends BaseActivity implements UnifiedBannerADLis
     }
 
     private void showCsjBanner() {
-        adNative = AdManager.get().createAdNative(this);
-        AdManager.get().requestPermissionIfNecessary(this);
+        adNative = AdManagerHolder.get().createAdNative(this);
+        AdManagerHolder.get().requestPermissionIfNecessary(this);
         // The requested image is 600x150, a 4:1 ratio, which differs from the 6.4:1 container used
         // for gdt.
         AdSlot adSlot = new AdSlot.Builder()
@@ -360,13 +360,13 @@ public class SettingsActivity extends BaseActivity implements UnifiedBannerADLis
                     @Override
                     public void onAdClicked(View view, int type) {
                         reportAdEvent("csj", "adv_click");
-                        MobclickAgent.onEvent(WeatherApplication.a(), "10012");
+                        MobclickAgent.onEvent(WeatherApplication.getInstance(), "10012");
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
                         reportAdEvent("csj", "adv_show");
-                        MobclickAgent.onEvent(WeatherApplication.a(), "10011");
+                        MobclickAgent.onEvent(WeatherApplication.getInstance(), "10011");
                     }
                 });
                 // Choosing any dislike reason removes the banner; cancelling keeps it.
@@ -402,18 +402,18 @@ public class SettingsActivity extends BaseActivity implements UnifiedBannerADLis
         // Uses the same backend action and analytics ids as the csj path, so both vendors add to
         // the same counters.
         reportAdEvent("gdt", "adv_show");
-        MobclickAgent.onEvent(WeatherApplication.a(), "10011");
+        MobclickAgent.onEvent(WeatherApplication.getInstance(), "10011");
     }
 
     @Override
     public void onADClosed() {
-        MobclickAgent.onEvent(WeatherApplication.a(), "10009");
+        MobclickAgent.onEvent(WeatherApplication.getInstance(), "10009");
     }
 
     @Override
     public void onADClicked() {
         reportAdEvent("gdt", "adv_click");
-        MobclickAgent.onEvent(WeatherApplication.a(), "10012");
+        MobclickAgent.onEvent(WeatherApplication.getInstance(), "10012");
     }
 
     @Override

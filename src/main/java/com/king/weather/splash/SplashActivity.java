@@ -28,17 +28,17 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.king.common.base.ui.BaseActivity;
 import com.king.common.data.config.ApiConfig;
 import com.king.common.data.prefs.PreferenceHelper;
-import com.king.common.message.ActivityMessenger;
+import com.king.common.event.EventBus;
 import com.king.common.net.interior.BaseResponse;
 import com.king.common.net.interior.NetError;
 import com.king.common.net.interior.ResponseCallback;
 import com.king.common.ui.util.MainThreadHandler;
 import com.king.weather.R;
 import com.king.weather.WeatherApplication;
-import com.king.weather.ad.CsjAdManager;
+import com.king.weather.ad.AdManagerHolder;
 import com.king.weather.bean.LocationBean;
 import com.king.weather.location.LocationLoader;
-import com.king.weather.location.LocationStore;
+import com.king.weather.manager.LocationManager;
 import com.king.weather.main.MainActivity;
 import com.king.weather.net.api.WeatherApi;
 import com.king.weather.net.entity.AdSwitchEntity;
@@ -183,14 +183,14 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             @Override
             public void onSuccess(LocationBean locationBean) {
                 locationBean.location = 0;
-                LocationStore.getInstance().loadLocations();
-                LocationStore.getInstance().getLocations().add(0, locationBean);
-                ActivityMessenger.getInstance().send(MainActivity.class, locationBean);
+                LocationManager.getInstance().loadLocations();
+                LocationManager.getInstance().getLocationList().add(0, locationBean);
+                EventBus.getInstance().post(MainActivity.class, locationBean);
             }
 
             @Override
             public void onFailure() {
-                LocationStore.getInstance().loadLocations();
+                LocationManager.getInstance().loadLocations();
             }
         });
     }
@@ -208,13 +208,13 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                     // When the switch request fails, the value saved from the last successful
                     // response decides. 1 means load an ad, anything else opens the main page
                     // after 2000 ms.
-                    if (PreferenceHelper.getInt(context, "KEY_AD_SWITCH", 0) == 1) {
+                    if (PreferenceHelper.getInt(activity, "KEY_AD_SWITCH", 0) == 1) {
                         loadAdConfig();
                     } else {
                         MainThreadHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                startActivity(new Intent(context, MainActivity.class));
+                                startActivity(new Intent(activity, MainActivity.class));
                                 finish();
                             }
                         }, 2 * 1000);
@@ -232,12 +232,12 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                         MainThreadHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                startActivity(new Intent(context, MainActivity.class));
+                                startActivity(new Intent(activity, MainActivity.class));
                                 finish();
                             }
                         }, 2 * 1000);
                     }
-                    PreferenceHelper.putInt(context, "KEY_AD_SWITCH", entity.show);
+                    PreferenceHelper.putInt(activity, "KEY_AD_SWITCH", entity.show);
                 }
             });
         } catch (Exception e) {
@@ -247,7 +247,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
     private void loadAdConfig() {
         // "1001" is the same position id used when reporting ad events.
-        new WeatherApi().requestAdType("1001", new ResponseCallback() {
+        new WeatherApi().getAdType("1001", new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleResponse((BaseResponse<AdTypeEntity>) o);
@@ -256,7 +256,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             @Override
             public void onError(NetError.ErrorInfo error) {
                 // A failed type request falls back to the gdt splash.
-                showGdtSplashAd(context, container, skipView, "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", SplashActivity.this, 0);
+                showGdtSplashAd(activity, container, skipView, "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", SplashActivity.this, 0);
             }
 
             public void handleResponse(BaseResponse<AdTypeEntity> result) {
@@ -267,21 +267,21 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 if (type.equals("csj")) {
                     showCsjSplashAd();
                 } else {
-                    showGdtSplashAd(context, container, skipView, "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", SplashActivity.this, 0);
+                    showGdtSplashAd(activity, container, skipView, "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", SplashActivity.this, 0);
                 }
             }
         });
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         mTitle.setText(R.string.splash_title);
         mTip.setText(R.string.splash_tip);
     }
 
     private void showCsjSplashAd() {
         MobclickAgent.onEvent(WeatherApplication.getInstance(), "10002");
-        ttAdNative = CsjAdManager.get().createAdNative(this);
+        ttAdNative = AdManagerHolder.get().createAdNative(this);
         // go on to the main page if no ad callback arrived in time
         MainThreadHandler.postDelayed(new Runnable() {
             @Override
@@ -452,7 +452,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     private void jumpToMain() {
         // finish takes the splash off the back stack, so back from the main page does not return
         // here.
-        startActivity(new Intent(context, MainActivity.class));
+        startActivity(new Intent(activity, MainActivity.class));
         finish();
     }
 }

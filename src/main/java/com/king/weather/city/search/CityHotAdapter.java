@@ -114,7 +114,7 @@ public class CityHotAdapter extends BaseAdapter<CityEntity>{
 				
 				@Override
 				public void onClick(View arg0) {
-					MobclickAgent.onEvent(WeatherApplication.getContext(), "10027");
+					MobclickAgent.onEvent(WeatherApplication.getInstance(), "10027");
 					// At most 6 saved locations. A full list shows a toast and keeps the screen
 					// open, even if the tapped city is already saved.
 					if(LocationManager.getInstance().getLocationList().size() >= 6) {//不能超过最大个数

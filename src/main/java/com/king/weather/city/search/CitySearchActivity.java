@@ -74,7 +74,7 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
 
 	@Override
 	protected void initView() {
-		initTitleLayout(mTitleLayout);
+		initToolbar(mTitleLayout);
 		mCityListView.setLayoutManager(new LinearLayoutManager(this));
 		mCancelView.setVisibility(hasLocation ? View.GONE : View.VISIBLE);
 	}

@@ -92,7 +92,7 @@ public class CitySearchAdapter extends BaseAdapter<CityEntity> {
 				
 				@Override
 				public void onClick(View v) {
-					MobclickAgent.onEvent(WeatherApplication.getContext(), "10025");
+					MobclickAgent.onEvent(WeatherApplication.getInstance(), "10025");
 					// Same cap of 6 locations as the hot-city list. A full list keeps the screen
 					// open.
 					if(LocationManager.getInstance().getLocationList().size() >= 6) {//不能超过最大个数

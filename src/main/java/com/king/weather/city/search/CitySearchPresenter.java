@@ -63,7 +63,7 @@ public class CitySearchPresenter implements CitySearchContract.Presenter {
 	@Override
 	public void searchCities(String inputCity) {
 		// Counted once per request, and the activity sends one for every non-empty text change.
-		MobclickAgent.onEvent(WeatherApplication.getContext(), "10016");
+		MobclickAgent.onEvent(WeatherApplication.getInstance(), "10016");
 		WeatherApi weatherApi = new WeatherApi();
 		// Earlier requests are not cancelled, so whichever response arrives last is the one shown.
 		weatherApi.searchCity(inputCity, new ResponseCallback() {
@@ -80,7 +80,7 @@ public class CitySearchPresenter implements CitySearchContract.Presenter {
 				try {
 					// Counted only when a search response arrives, unlike the per-request event
 					// above.
-					MobclickAgent.onEvent(WeatherApplication.getContext(), "10017");
+					MobclickAgent.onEvent(WeatherApplication.getInstance(), "10017");
 					CitySearchEntity citySearchEntity = new CitySearchEntity(
 							new JSONArray(response.getDataJson()));
 					view.showSearchResult(citySearchEntity);

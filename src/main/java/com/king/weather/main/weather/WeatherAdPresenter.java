@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.king.common.base.ui.load.LoadPresenter;
-import com.king.common.data.prefs.PreferenceUtil;
+import com.king.common.data.prefs.PreferenceHelper;
 import com.king.common.net.interior.BaseResponse;
 import com.king.common.net.interior.NetError;
 import com.king.common.net.interior.ResponseCallback;
@@ -46,7 +46,7 @@ public class WeatherAdPresenter extends LoadPresenter<WeatherContract.WeatherVie
 
     @Override
     protected void loadData() {
-        MobclickAgent.onEvent(WeatherApplication.getContext(), "10014");
+        MobclickAgent.onEvent(WeatherApplication.getInstance(), "10014");
         // Ads are not requested here. loadAdType runs only after a weather response succeeds.
         weatherRequest();
     }
@@ -67,7 +67,7 @@ public class WeatherAdPresenter extends LoadPresenter<WeatherContract.WeatherVie
             }
 
             public void handleResponse(BaseResponse<WeatherDataEntity> responseData) {
-                MobclickAgent.onEvent(WeatherApplication.getContext(), "10015");
+                MobclickAgent.onEvent(WeatherApplication.getInstance(), "10015");
                 loadView.setCurState(4);
 
                 WeatherDataEntity weatherEntity = responseData.getData(WeatherDataEntity.class);
@@ -101,7 +101,7 @@ public class WeatherAdPresenter extends LoadPresenter<WeatherContract.WeatherVie
     public void loadAdType() {
         // The default of 0 means ads stay off until the switch preference has been written with
         // another value.
-        int type = PreferenceUtil.getInt(activity, "KEY_AD_SWITCH", 0);
+        int type = PreferenceHelper.getInt(activity, "KEY_AD_SWITCH", 0);
         if (type == 0){
             return;
         }
@@ -143,7 +143,7 @@ public class WeatherAdPresenter extends LoadPresenter<WeatherContract.WeatherVie
         // Any exception while creating or loading is only printed. No ad is shown, and onNoAD is
         // not called for it.
         try {
-            MobclickAgent.onEvent(WeatherApplication.getContext(), "10006");
+            MobclickAgent.onEvent(WeatherApplication.getInstance(), "10006");
             nativeAd = new NativeExpressAD(activity, buildAdSize(), "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", this);
             nativeAd.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(0)
                     .setAutoPlayMuted(true).build());
@@ -159,7 +159,7 @@ public class WeatherAdPresenter extends LoadPresenter<WeatherContract.WeatherVie
      * 加载Bytedance广告
      */
     public void loadCsjAd(){
-        MobclickAgent.onEvent(WeatherApplication.getContext(), "10006");
+        MobclickAgent.onEvent(WeatherApplication.getInstance(), "10006");
         ttAdNative = AdManagerHolder.get().createAdNative(activity.getApplicationContext());
         AdManagerHolder.get().requestPermissionIfNecessary(activity);
         // Up to three feed ads at 640x320 are requested, and every one returned is passed to the
@@ -247,7 +247,7 @@ public class WeatherAdPresenter extends LoadPresenter<WeatherContract.WeatherVie
             view.showSecondExpressAd(expressAdSecond);
         }
         // Reported once per loaded batch, whatever its size, including an empty list.
-        MobclickAgent.onEvent(WeatherApplication.getContext(), "10007");
+        MobclickAgent.onEvent(WeatherApplication.getInstance(), "10007");
         reportAdEvent("gdt", "adv_show");
     }
 
@@ -269,14 +269,14 @@ public class WeatherAdPresenter extends LoadPresenter<WeatherContract.WeatherVie
     @Override
     public void onADClicked(NativeExpressADView adView) {
         LogUtil.d("ad_log", "onADClicked");
-        MobclickAgent.onEvent(WeatherApplication.getContext(), "10008");
+        MobclickAgent.onEvent(WeatherApplication.getInstance(), "10008");
         reportAdEvent("gdt", "adv_click");
     }
 
     @Override
     public void onADClosed(NativeExpressADView adView) {
         LogUtil.d("ad_log", "onADClosed");
-        MobclickAgent.onEvent(WeatherApplication.getContext(), "10005");
+        MobclickAgent.onEvent(WeatherApplication.getInstance(), "10005");
     }
 
     @Override
@@ -308,7 +308,7 @@ public class WeatherAdPresenter extends LoadPresenter<WeatherContract.WeatherVie
      */
     public void reportAdEvent(String platform, String event_name) {
         // The report is fire-and-forget. Neither its success nor its error is acted on.
-        new WeatherApi().reportAdEvent(platform, "1006", "", event_name, new ResponseCallback() {
+        new WeatherApi().reportAd(platform, "1006", "", event_name, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleResponse((BaseResponse) data);

@@ -15,11 +15,11 @@ import butterknife.BindView;
 import com.king.common.base.ui.load.BaseLoadActivity;
 import com.king.common.data.prefs.PreferenceHelper;
 import com.king.common.ui.util.DimensionUtils;
-import com.king.common.ui.util.TitleBarHelper;
+import com.king.common.ui.title.TitleBarHelper;
 import com.king.weather.R;
 import com.king.weather.WeatherApplication;
 import com.king.weather.bean.LocationBean;
-import com.king.weather.location.LocationStore;
+import com.king.weather.manager.LocationManager;
 import com.king.weather.ui.view.StripCardView;
 import com.king.weather.ui.widget.datetimepicker.time.RadialPickerLayout;
 import com.king.weather.ui.widget.datetimepicker.time.TimePickerDialog;
@@ -74,7 +74,7 @@ public class PushSettingsActivity extends BaseLoadActivity<PushSettingsPresenter
     protected void initData() {
         initLoadLayout(loadLayout);
 
-        TitleBarHelper.init(this, R.string.settings_push, new TitleBarHelper.OnBackClickListener() {
+        TitleBarHelper.init(this, getString(R.string.settings_push), new TitleBarHelper.TitleBarListener() {
             @Override
             public void onBackClick() {
                 saveSettings();
@@ -91,7 +91,7 @@ public class PushSettingsActivity extends BaseLoadActivity<PushSettingsPresenter
         // The city default "0" marks only a location whose sid is 0, which the loop below always
         // selects.
         selectedCityIds = PreferenceHelper.getString(activity, "KEY_PUSH_CITY", "0");
-        locations = LocationStore.getInstance().getLocations();
+        locations = LocationManager.getInstance().getLocationList();
 
         // An empty saved string (confirmed with nothing ticked) skips the loop, so no city is
         // preselected, not even the sid 0 one.
@@ -160,15 +160,16 @@ public class PushSettingsActivity extends BaseLoadActivity<PushSettingsPresenter
 
         // Created after the fields above are filled, since saveSettings hands them to this
         // presenter.
-        presenter = new PushSettingsPresenter(this, this);
-        presenter.start();
+        mPresenter = new PushSettingsPresenter(this, this);
+        mPresenter.start();
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView() {
         // Checked states are set before the listeners are attached, so restoring them writes no
         // prefs and logs no events.
         mPushSwitch.setChecked(pushEnabled);
+        mPushLayout.setVisibility(pushEnabled ? View.VISIBLE : View.GONE);
         mPushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -312,7 +313,7 @@ public class PushSettingsActivity extends BaseLoadActivity<PushSettingsPresenter
         int amDigit = amPushEnabled ? 1 : 0;
         int pmDigit = pmPushEnabled ? 1 : 0;
         try {
-            presenter.savePushSettings(locations, amPushTime, pmPushTime, amDigit, pmDigit);
+            mPresenter.savePushSettings(locations, amPushTime, pmPushTime, amDigit, pmDigit);
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {

@@ -1,0 +1,9 @@
+package com.king.common.ui.util;
+
+import android.content.res.Resources;
+
+public class DimensionUtils {
+    public static int dpToPx(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+}

@@ -1,0 +1,6 @@
+package com.king.weather.settings.push;
+
+public interface PushSettingsContract {
+    interface PushSettingsView {
+    }
+}

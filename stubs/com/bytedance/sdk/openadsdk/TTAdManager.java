@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the csj (bytedance) ad SDK, an ad service that is not rebuilt here: only the members
+ * the app calls. Loads answer on the main thread with a plain placeholder view.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+
+    public void requestPermissionIfNecessary(Context context) {
+    }
+}
