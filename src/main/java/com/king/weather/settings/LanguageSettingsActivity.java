@@ -167,9 +167,9 @@ public class LanguageSettingsActivity extends BaseActivity {
                             .setPositiveButton(getString(R.string.common_done), new CommonDialog.OnPositiveClickListener() {
                                 @Override
                                 public void onClick(Dialog dialog) {
-                                    mTitle.setText(R.string.settings_language);
                                     LanguageUtil.getInstance().saveLanguage(mActivity, LanguageUtil.getInstance().getLanguageByIndex(position));
                                     LanguageUtil.getInstance().applyLanguage(mActivity);
+                                    mTitle.setText(R.string.settings_language);
                                     currentLanguageIndex = position;
                                     // The array is read again after applyLanguage so the labels
                                     // follow the newly applied language.
