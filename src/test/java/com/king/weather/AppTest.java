@@ -4,8 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import backend.BackendServer;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.king.common.data.config.ApiConfig;
 import com.king.common.event.EventBus;
@@ -39,6 +42,11 @@ public abstract class AppTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // ButterKnife's click debouncing is static; a click at the end of an earlier test would
+        // still block the next one.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         startBackend();
     }
 
@@ -61,6 +69,14 @@ public abstract class AppTest {
         }
         backend = BackendServer.start(properties);
         ApiConfig.baseUrl = "http://localhost:" + backend.getPort() + "/";
+    }
+
+    /**
+     * Clicks a view once the clicks before it are done, as ButterKnife's debouncing needs.
+     */
+    protected static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
     }
 
     /**
