@@ -58,7 +58,6 @@ public class MainActivity extends BaseLoadActivity<WeatherAdPresenter> implement
 
     @Override
     protected void initView() {
-        initLoadLayout(loadLayout);
         mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
