@@ -69,11 +69,10 @@ public class NetClient {
         }
         try {
             JSONObject json = new JSONObject(body);
-            int code = json.getInt("code");
-            if (code != 0) {
+            if (json.getInt("code") != 0) {
                 return new NetError.ErrorInfo(NetError.SERVER_ERROR);
             }
-            return new BaseResponse<Object>(code, json.optString("msg"), String.valueOf(json.opt("data")));
+            return new BaseResponse<Object>(String.valueOf(json.opt("data")));
         } catch (Exception e) {
             return new NetError.ErrorInfo(NetError.SERVER_ERROR);
         }

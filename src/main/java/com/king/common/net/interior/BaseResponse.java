@@ -3,16 +3,12 @@ package com.king.common.net.interior;
 import com.google.gson.Gson;
 
 /**
- * The backend's reply {"code":0,"msg":"...","data":...}; data is kept as raw JSON.
+ * The data of a successful backend reply {"code":0,"msg":"...","data":...}, kept as raw JSON.
  */
 public class BaseResponse<T> {
-    public int code;
-    public String msg;
     String dataJson;
 
-    public BaseResponse(int code, String msg, String dataJson) {
-        this.code = code;
-        this.msg = msg;
+    public BaseResponse(String dataJson) {
         this.dataJson = dataJson;
     }
 
