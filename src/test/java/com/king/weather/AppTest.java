@@ -8,6 +8,8 @@ import android.view.View;
 
 import backend.BackendServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.king.common.data.config.ApiConfig;
@@ -17,6 +19,8 @@ import com.king.weather.db.dao.LocationDao;
 import com.king.weather.manager.LocationManager;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -34,6 +38,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "zh-rCN")
 public abstract class AppTest {
     protected BackendServer backend;
+    HttpServer fixedServer;
 
     @Before
     public void setUpApp() throws Exception {
@@ -53,6 +58,25 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+        if (fixedServer != null) {
+            fixedServer.stop(0);
+        }
+    }
+
+    /**
+     * Points the app at a localhost server that answers every request with this body, for replies
+     * that the backend stand-in never gives.
+     */
+    protected void serve(String body) throws Exception {
+        fixedServer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        fixedServer.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        fixedServer.start();
+        ApiConfig.baseUrl = "http://localhost:" + fixedServer.getAddress().getPort() + "/";
     }
 
     /**

@@ -168,9 +168,9 @@ public class SettingsActivity extends BaseActivity implements UnifiedBannerADLis
     @OnClick(R.id.settings_update)
     public void update() {
         MobclickAgent.onEvent(WeatherApplication.getInstance(), "10056");
-        // Null covers a pending, failed or empty update check; all of these show the
-        // latest-version toast.
-        if (updateEntity != null) {
+        // Null covers a pending, failed or empty update check; all of these, and an update with
+        // no download url, show the latest-version toast.
+        if (updateEntity != null && !TextUtils.isEmpty(updateEntity.getDownurl())) {
             ActivityUtils.startUpdate(activity, updateEntity);
         } else {
             ToastUtils.show(R.string.update_last_version);
@@ -288,7 +288,7 @@ public class SettingsActivity extends BaseActivity implements UnifiedBannerADLis
                 AdTypeEntity typeEntity = response.getData(AdTypeEntity.class);
                 //根据广告类型选择穿山甲或广点通横幅
                 String pid = typeEntity != null ? typeEntity.pid : "gdt";
-                if (pid.equals("csj")) {
+                if ("csj".equals(pid)) {
                     showCsjBanner();
                 } else {
                     showGdtBanner();

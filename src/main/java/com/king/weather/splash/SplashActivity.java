@@ -223,6 +223,10 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
                 public void handleResponse(BaseResponse<AdSwitchEntity> result) {
                     AdSwitchEntity entity = result.getData(AdSwitchEntity.class);
+                    // No data counts as show = 0, as no data counts as "gdt" for the ad type.
+                    if (entity == null) {
+                        entity = new AdSwitchEntity();
+                    }
                     Log.i("SplashAd", "adSwitchEntity.show = " + entity.show);
                     // Only show == 1 loads an ad. The value is stored afterwards for use when a
                     // later request fails.
@@ -264,7 +268,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 // A null entity counts as "gdt". Only the exact value "csj" picks the other
                 // network.
                 String type = entity != null ? entity.pid : "gdt";
-                if (type.equals("csj")) {
+                if ("csj".equals(type)) {
                     showCsjSplashAd();
                 } else {
                     showGdtSplashAd(activity, container, skipView, "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", SplashActivity.this, 0);
@@ -320,10 +324,11 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             @Override
             @MainThread
             public void onSplashAdLoad(TTSplashAd ad) {
-                // Set before the null check so the fallback timer does nothing even when no ad
-                // object arrives.
+                // Set before the null check so the fallback timer does nothing; with no ad object
+                // the main page opens at once.
                 adLoaded = true;
                 if (ad == null) {
+                    jumpToMain();
                     return;
                 }
                 View view = ad.getSplashView();
@@ -450,6 +455,11 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     }
 
     private void jumpToMain() {
+        // The fallback timer and the SDK's callbacks can both get here; only the first call opens
+        // the main page.
+        if (isFinishing()) {
+            return;
+        }
         // finish takes the splash off the back stack, so back from the main page does not return
         // here.
         startActivity(new Intent(activity, MainActivity.class));

@@ -64,13 +64,16 @@ public class SettingsActivityTest extends AppTest {
     }
 
     @Test
-    public void withNoUpdateTheCardShowsTheLatestVersionToast() throws Exception {
-        open();
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
-        click(activity.findViewById(R.id.settings_update));
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+    public void withNoUpdateOrNoDownloadLinkTheCardShowsTheLatestVersionToast() throws Exception {
+        for (String latest : new String[]{"1", "2"}) {
+            startBackend("latest_version_code", latest, "download_url", "");
+            open();
+            long end = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > end);
+            click(activity.findViewById(R.id.settings_update));
+            assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -112,6 +112,12 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
+    public void anAdSwitchReplyWithNoDataOpensTheMainScreen() throws Exception {
+        serve("{\"code\":0,\"data\":null}");
+        assertEquals(MainActivity.class.getName(), nextStarted(start()).getComponent().getClassName());
+    }
+
+    @Test
     public void theAdTypeFromTheBackendPicksTheSplashSdk() throws Exception {
         for (String type : new String[]{"csj", "gdt"}) {
             startBackend("ad_switch", "1", "ad_type", type);

@@ -55,6 +55,7 @@ public class CitySearchPresenter implements CitySearchContract.Presenter {
                     view.showHotCities(cityHotEntity);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.onHotCitiesError();
                 }
             }
         });

@@ -119,10 +119,10 @@ public class WeatherAdPresenter extends LoadPresenter<WeatherContract.WeatherVie
 
             public void handleResponse(BaseResponse<AdTypeEntity> responseData) {
                 AdTypeEntity entity = responseData.getData(AdTypeEntity.class);
-                // A missing entity falls back to "gdt". Any pid other than exactly "csj" also goes
-                // to GDT.
+                // A missing entity falls back to "gdt". Any pid other than exactly "csj", a missing
+                // one included, also goes to GDT.
                 String adType = entity != null ? entity.pid : "gdt";
-                if (adType.equals("csj")) {
+                if ("csj".equals(adType)) {
                     // 加载Bytedance广告
                     loadCsjAd();
                 } else {
@@ -236,11 +236,14 @@ public class WeatherAdPresenter extends LoadPresenter<WeatherContract.WeatherVie
         if (!adList.isEmpty()) {
             expressAdFirst = adList.get(0);
             LogUtil.d("ad_log", "onADLoaded, video info: " + describeAd(expressAdFirst));
-            expressAdFirst.getBoundData().getAdPatternType();
+            if (expressAdFirst.getBoundData() != null) {
+                expressAdFirst.getBoundData().getAdPatternType();
+            }
             view.showExpressAd(expressAdFirst);
         }
         if (expressAdSecond != null) {
             expressAdSecond.destroy();
+            expressAdSecond = null;
         }
         if (adList.size() > 1) {
             expressAdSecond = adList.get(1);

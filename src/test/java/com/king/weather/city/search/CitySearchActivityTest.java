@@ -109,7 +109,7 @@ public class CitySearchActivityTest extends AppTest {
     }
 
     @Test
-    public void aFailedRequestShowsOnlyTheRetryRowWhichLoadsAgain() throws Exception {
+    public void aFailedRequestOrABadReplyShowsOnlyTheRetryRow() throws Exception {
         backend.stop();
         open(null);
 
@@ -119,6 +119,10 @@ public class CitySearchActivityTest extends AppTest {
         startBackend();
         retry.performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 7);
+
+        serve("{\"code\":0,\"data\":{}}");
+        open(null);
+        assertEquals(R.id.common_neterror_refresh, row(0).getId());
     }
 
     @Test
