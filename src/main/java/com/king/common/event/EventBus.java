@@ -2,7 +2,7 @@ package com.king.common.event;
 
 import android.util.Log;
 
-import event.stream.callback.EventConsumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.Map;
 public class EventBus {
     private static EventBus instance;
 
-    private final Map<Class<?>, List<EventConsumer>> consumers = new HashMap<>();
+    private final Map<Class<?>, List<Consumer<Object>>> consumers = new HashMap<>();
 
     public static synchronized EventBus getInstance() {
         if (instance == null) {
@@ -25,8 +25,8 @@ public class EventBus {
         return instance;
     }
 
-    public synchronized void subscribe(Class<?> key, EventConsumer consumer) {
-        List<EventConsumer> list = consumers.get(key);
+    public synchronized void subscribe(Class<?> key, Consumer<Object> consumer) {
+        List<Consumer<Object>> list = consumers.get(key);
         if (list == null) {
             list = new ArrayList<>();
             consumers.put(key, list);
@@ -35,11 +35,11 @@ public class EventBus {
     }
 
     public void post(Class<?> key, Object event) {
-        List<EventConsumer> list;
+        List<Consumer<Object>> list;
         synchronized (this) {
-            list = consumers.containsKey(key) ? new ArrayList<>(consumers.get(key)) : new ArrayList<EventConsumer>();
+            list = consumers.containsKey(key) ? new ArrayList<>(consumers.get(key)) : new ArrayList<Consumer<Object>>();
         }
-        for (EventConsumer consumer : list) {
+        for (Consumer<Object> consumer : list) {
             try {
                 consumer.accept(event);
             } catch (Exception e) {

@@ -25,7 +25,7 @@ import com.king.weather.bean.LocationBean;
 import com.king.weather.city.search.CitySearchActivity;
 import com.king.weather.manager.LocationManager;
 
-import event.stream.callback.EventConsumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class CityManagerActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        EventBus.getInstance().subscribe(CityManagerActivity.class, new EventConsumer() {
+        EventBus.getInstance().subscribe(CityManagerActivity.class, new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 adapter.notifyDataSetChanged();

@@ -25,7 +25,7 @@ import com.king.weather.settings.SettingsActivity;
 import com.king.weather.util.WeatherUtils;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
-import event.stream.callback.EventConsumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class MainActivity extends BaseLoadActivity<WeatherAdPresenter> implement
 
     @Override
     protected void initListener() {
-        EventBus.getInstance().subscribe(MainActivity.class, new EventConsumer() {
+        EventBus.getInstance().subscribe(MainActivity.class, new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 showLocation((LocationBean) o);

@@ -1,6 +1,6 @@
 package com.king.weather.settings;
 
-import event.stream.callback.EventConsumer;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.content.Intent;
@@ -116,7 +116,7 @@ public class SettingsActivity extends BaseActivity implements UnifiedBannerADLis
         // Strings were resolved once in initData, so titles are set again when
         // LanguageSettingsActivity publishes a change. The payload must be a LanguageBean or the
         // cast throws out of accept.
-        EventBus.getInstance().subscribe(LanguageSettingsActivity.class, new EventConsumer() {
+        EventBus.getInstance().subscribe(LanguageSettingsActivity.class, new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                  onLanguageChanged((LanguageBean) o);
