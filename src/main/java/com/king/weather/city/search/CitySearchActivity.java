@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shows hot cities until the first search result arrives; after that, only search results are
  * shown.
  */
-public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implements CitySearchContract.View2 {
+public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implements CitySearchContract.CitySearchView {
 	
 	@BindView(R.id.city_title_layout)
 	LinearLayout mTitleLayout;
@@ -91,7 +91,7 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
 					mClearView.setVisibility(View.GONE);
 				} else {
 					mClearView.setVisibility(View.VISIBLE);
-					((CitySearchPresenter)mPresenter).searchCities(inputText);
+					mPresenter.searchCities(inputText);
 				}
 			}
 		});
@@ -118,7 +118,7 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
         cityHotAdapter.setRetryListener(new CityHotAdapter.RetryListener() {
             @Override
             public void onRetry() {
-                ((CitySearchPresenter)mPresenter).loadHotCities();
+                mPresenter.loadHotCities();
             }
         });
         if (mCityListView != null)
@@ -136,7 +136,7 @@ public class CitySearchActivity extends BaseActivity<CitySearchPresenter> implem
 		cityHotAdapter.setRetryListener(new CityHotAdapter.RetryListener() {
             @Override
             public void onRetry() {
-                ((CitySearchPresenter)mPresenter).loadHotCities();
+                mPresenter.loadHotCities();
             }
         });
         if (mCityListView != null)

@@ -42,9 +42,9 @@ public class CitySearchAdapter extends BaseAdapter<CityEntity> {
 	
 	@Override
     public RecyclerView.ViewHolder creatViewHolder(ViewGroup parent, int viewType) {
-		View hotLeft = LayoutInflater.from(parent.getContext())
+		View itemView = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.viewholder_city_search, parent, false);
-        return new CitySearchViewHodler(mActivity,hotLeft);
+        return new CitySearchViewHodler(mActivity,itemView);
     }
 
     @Override

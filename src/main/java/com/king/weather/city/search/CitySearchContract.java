@@ -11,7 +11,7 @@ public interface CitySearchContract {
         void searchCities(String inputCity);
     }
 
-    interface View2 {
+    interface CitySearchView {
         void showHotCities(CityHotEntity cityHotEntity);
 
         void onHotCitiesError();

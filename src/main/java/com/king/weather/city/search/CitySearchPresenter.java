@@ -21,9 +21,9 @@ public class CitySearchPresenter implements CitySearchContract.Presenter {
 	
 	Activity activity;
 	
-	CitySearchContract.View2 view;;
+	CitySearchContract.CitySearchView view;
 	
-	public CitySearchPresenter(Activity activity, CitySearchContract.View2 view){
+	public CitySearchPresenter(Activity activity, CitySearchContract.CitySearchView view){
 		this.activity = activity;
 		this.view = view;
 	}
