@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.king.common.base.ui.load.LoadLayout;
 import com.king.common.base.ui.load.LoadPresenter;
 import com.king.common.data.prefs.PreferenceHelper;
 import com.king.common.net.interior.BaseResponse;
@@ -68,7 +69,7 @@ public class WeatherAdPresenter extends LoadPresenter<WeatherContract.WeatherVie
 
             public void handleResponse(BaseResponse<WeatherDataEntity> responseData) {
                 MobclickAgent.onEvent(WeatherApplication.getInstance(), "10015");
-                loadView.setCurState(4);
+                loadView.setCurState(LoadLayout.STATE_CONTENT);
 
                 WeatherDataEntity weatherEntity = responseData.getData(WeatherDataEntity.class);
                 // The cache is keyed by cityId alone, so results for different districts of the
@@ -101,8 +102,8 @@ public class WeatherAdPresenter extends LoadPresenter<WeatherContract.WeatherVie
     public void loadAdType() {
         // The default of 0 means ads stay off until the switch preference has been written with
         // another value.
-        int type = PreferenceHelper.getInt(activity, "KEY_AD_SWITCH", 0);
-        if (type == 0){
+        int adSwitch = PreferenceHelper.getInt(activity, "KEY_AD_SWITCH", 0);
+        if (adSwitch == 0){
             return;
         }
         new WeatherApi().getAdType("1006", new ResponseCallback() {
@@ -202,9 +203,7 @@ public class WeatherAdPresenter extends LoadPresenter<WeatherContract.WeatherVie
      * 创建ADSize对象
      */
     private ADSize buildAdSize() {
-        int width = ADSize.FULL_WIDTH;
-        int height = ADSize.AUTO_HEIGHT;
-        return new ADSize(width, height);
+        return new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
     }
 
     /**
@@ -217,7 +216,6 @@ public class WeatherAdPresenter extends LoadPresenter<WeatherContract.WeatherVie
             String title = adData.getTitle();
             String desc = adData.getDesc();
             int patternType = adData.getAdPatternType();
-            adData.getAdPatternType();
 
             return "title:" + title + ",desc:" + desc
                     + ",patternType:" + patternType;
@@ -236,9 +234,6 @@ public class WeatherAdPresenter extends LoadPresenter<WeatherContract.WeatherVie
         if (!adList.isEmpty()) {
             expressAdFirst = adList.get(0);
             LogUtil.d("ad_log", "onADLoaded, video info: " + describeAd(expressAdFirst));
-            if (expressAdFirst.getBoundData() != null) {
-                expressAdFirst.getBoundData().getAdPatternType();
-            }
             view.showExpressAd(expressAdFirst);
         }
         if (expressAdSecond != null) {
@@ -307,11 +302,11 @@ public class WeatherAdPresenter extends LoadPresenter<WeatherContract.WeatherVie
      * 广告埋点上报
      *
      * @param platform   平台 csj:穿山甲，gdt:广点通
-     * @param event_name 标识广告事件
+     * @param eventName 标识广告事件
      */
-    public void reportAdEvent(String platform, String event_name) {
+    public void reportAdEvent(String platform, String eventName) {
         // The report is fire-and-forget. Neither its success nor its error is acted on.
-        new WeatherApi().reportAd(platform, "1006", "", event_name, new ResponseCallback() {
+        new WeatherApi().reportAd(platform, "1006", "", eventName, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleResponse((BaseResponse) data);
