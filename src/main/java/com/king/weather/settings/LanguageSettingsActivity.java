@@ -173,8 +173,7 @@ public class LanguageSettingsActivity extends BaseActivity {
                                     currentLanguageIndex = position;
                                     // The array is read again after applyLanguage so the labels
                                     // follow the newly applied language.
-                                    String[] stringArray = mActivity.getResources().getStringArray(R.array.languages);
-                                    languages = Arrays.asList(stringArray);
+                                    languages = Arrays.asList(mActivity.getResources().getStringArray(R.array.languages));
                                     adapter.setDataList(languages);
                                     adapter.notifyDataSetChanged();
                                     // Positions 0 to 6 each report their own event. Any other

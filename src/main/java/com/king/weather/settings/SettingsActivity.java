@@ -272,7 +272,7 @@ public class SettingsActivity extends BaseActivity implements UnifiedBannerADLis
         }
 
         WeatherApi api = new WeatherApi();
-        api.getAdType("1003", new com.king.common.net.interior.ResponseCallback() {
+        api.getAdType("1003", new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 onResponse((BaseResponse<AdTypeEntity>) o);
@@ -313,8 +313,7 @@ public class SettingsActivity extends BaseActivity implements UnifiedBannerADLis
         getWindowManager().getDefaultDisplay().getSize(outSize);
         // Full screen width at a 6.4:1 ratio. For example, 1080 px wide gives 1080 / 6.4 = 168.75,
         // rounded to 169 px high.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(outSize.x, Math.round(outSize.x / 6.4f));
-        return lp;
+        return new FrameLayout.LayoutParams(outSize.x, Math.round(outSize.x / 6.4f));
     }
 
     private void showCsjBanner() {
@@ -434,10 +433,10 @@ public class SettingsActivity extends BaseActivity implements UnifiedBannerADLis
     /**
      * Results and errors are ignored. Slot "1003" is the same one queried in getAdType.
      */
-    public void reportAdEvent(String vendor_type, String action) {
+    public void reportAdEvent(String vendorType, String action) {
         WeatherApi api = new WeatherApi();
-        api.reportAd(vendor_type, "1003", "",
-                action, new com.king.common.net.interior.ResponseCallback() {
+        api.reportAd(vendorType, "1003", "",
+                action, new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 onResponse((BaseResponse) o);

@@ -383,7 +383,6 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     public void onADPresent() {
         // The skip view is made visible only once an ad is on screen.
         skipView.setVisibility(View.VISIBLE);
-        WeatherApi api = new WeatherApi();
         MobclickAgent.onEvent(WeatherApplication.getInstance(), "10003");
         reportAdEvent("gdt", "adv_show");
     }
@@ -449,7 +448,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             }
 
             public void handleResponse(BaseResponse<String> result) {
-                Log.i("SplashAd", "resulet = " + result.getDataJson());
+                Log.i("SplashAd", "result = " + result.getDataJson());
             }
         });
     }

@@ -18,8 +18,7 @@ public class CityWeatherEntity implements UnProguard {
     public CityWeatherEntity(JSONArray jsonArray) throws JSONException {
         data = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
-            CityEntity itemOfData = new CityEntity(jsonArray.getJSONObject(i));
-            data.add(itemOfData);
+            data.add(new CityEntity(jsonArray.getJSONObject(i)));
         }
     }
 

@@ -108,7 +108,7 @@ public class PushSettingsActivity extends BaseLoadActivity<PushSettingsPresenter
 
         // Saved times must have the form "HH:mm": "07:30" splits into hour 7 and minute 30 for the
         // picker. A value without ':' or with non-numeric parts throws here.
-        String[] time = amPushTime.split(":");
+        String[] amTime = amPushTime.split(":");
         amPushPicker = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
@@ -133,7 +133,7 @@ public class PushSettingsActivity extends BaseLoadActivity<PushSettingsPresenter
                 PreferenceHelper.putString(activity, "KEY_PUSH_AM_TIME", amPushTime);
                 MobclickAgent.onEvent(WeatherApplication.getInstance(), "10064");
             }
-        }, Integer.valueOf(time[0]), Integer.valueOf(time[1]), false, false);
+        }, Integer.valueOf(amTime[0]), Integer.valueOf(amTime[1]), false, false);
 
         String[] pmTime = pmPushTime.split(":");
         pmPushPicker = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
